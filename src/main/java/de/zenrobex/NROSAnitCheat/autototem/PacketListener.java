@@ -81,6 +81,7 @@ public class PacketListener extends PacketListenerAbstract {
             // and flag count happen before that, on the current thread.
             Bukkit.getScheduler().runTask(plugin, () -> {
                 plugin.getLogger().warning("[AutoTotem] " + playerName + " flagged! (" + diffMs + "ms) | Flags: " + totalFlags);
+                plugin.getVerboseManager().broadcastVerbose(playerName, CheckType.AUTO_TOTEM, diffMs + "ms");
 
                 Bukkit.broadcast(
                         mm.deserialize(cfg.getPrefix()
