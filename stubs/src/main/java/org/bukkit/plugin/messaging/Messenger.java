@@ -11,14 +11,18 @@ public class Messenger {
     private final Set<String> outgoing = ConcurrentHashMap.newKeySet();
 
     public void registerOutgoingPluginChannel(JavaPlugin plugin, String channel) {
-        outgoing.add(plugin.getName() + " " + channel);
+        outgoing.add(key(plugin, channel));
     }
 
     public void unregisterOutgoingPluginChannel(JavaPlugin plugin, String channel) {
-        outgoing.remove(plugin.getName() + " " + channel);
+        outgoing.remove(key(plugin, channel));
     }
 
     public boolean isOutgoingChannelRegistered(JavaPlugin plugin, String channel) {
-        return outgoing.contains(plugin.getName() + " " + channel);
+        return outgoing.contains(key(plugin, channel));
+    }
+
+    private static String key(JavaPlugin plugin, String channel) {
+        return plugin.getName() + " " + channel;
     }
 }
