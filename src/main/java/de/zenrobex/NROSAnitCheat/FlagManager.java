@@ -16,17 +16,18 @@ public class FlagManager {
     private final int maxFlags = 5;
 
     /**
-     * Once a player's total across all checks reaches 5, the whole entry is dropped. For example,
-     * 4 flags on one check plus 1 on another clears all 5.
+     * Once a player's total across all checks has reached 5, the next flag drops the whole entry
+     * and counts as the first again. For example, 4 flags on one check plus 1 on another stay at 5
+     * until the next flag, so punishments can read them.
      */
     public void addFlag(UUID uuid, CheckType check) {
-        flags.computeIfAbsent(uuid, k -> new ConcurrentHashMap<>())
-                .merge(check, 1, Integer::sum);
-
         // Prüfe ob Max erreicht
         if (getTotalFlags(uuid) >= maxFlags) {
             resetFlags(uuid);
         }
+
+        flags.computeIfAbsent(uuid, k -> new ConcurrentHashMap<>())
+                .merge(check, 1, Integer::sum);
     }
 
     /**

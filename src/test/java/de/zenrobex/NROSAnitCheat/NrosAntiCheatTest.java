@@ -113,6 +113,12 @@ class NrosAntiCheatTest {
         assertTrue(out.contains("[chat CONSOLE] [NROS-AC] Flags von Alice wurden zurückgesetzt!"));
         assertTrue(out.contains("[chat CONSOLE] [NROS-AC] Alice hat keine Flags."));
         assertEquals(1, count(out, "Unknown command: say Alice"));
+
+        // The fifth flag stays counted, so a threshold of 5 fires.
+        config("flags: 3", "flags: 5");
+        out = flag("Alice") + flag("Alice") + flag("Alice") + flag("Alice") + run("tick 1");
+        assertTrue(out.contains("ms) | Flags: 5"));
+        assertEquals(1, count(out, "[kick Alice] AutoTotem erkannt!"));
     }
 
     @Test
