@@ -34,11 +34,11 @@ public class ConfigManager {
         return config.getString("prefix", "<gray>[<red>NROS-AC<gray>] ");
     }
 
-    public boolean isAutoTemEnabled() {
+    public boolean isAutoTotemEnabled() {
         return config.getBoolean("autototem.enabled", true);
     }
 
-    public long getAutoTemThreshold() {
+    public long getAutoTotemThreshold() {
         return config.getLong("autototem.threshold-ms", 100L);
     }
 

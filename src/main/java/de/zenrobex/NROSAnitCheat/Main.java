@@ -2,7 +2,7 @@ package de.zenrobex.NROSAnitCheat;
 
 import com.github.retrooper.packetevents.PacketEvents;
 
-import de.zenrobex.NROSAnitCheat.autototem.AutoTemListener;
+import de.zenrobex.NROSAnitCheat.autototem.AutoTotemListener;
 import de.zenrobex.NROSAnitCheat.autototem.FlagResetTask;
 import de.zenrobex.NROSAnitCheat.autototem.PacketListener;
 
@@ -47,7 +47,7 @@ public final class Main extends JavaPlugin {
         PacketEvents.getAPI().getEventManager().registerListener(new PacketListener(this));
 
         // Bukkit Listener
-        getServer().getPluginManager().registerEvents(new AutoTemListener(this), this);
+        getServer().getPluginManager().registerEvents(new AutoTotemListener(this), this);
 
         // Commands
         NrosCommand cmd = new NrosCommand(this);

@@ -25,7 +25,7 @@ import org.bukkit.entity.Player;
 public class PacketListener extends PacketListenerAbstract {
 
     /**
-     * Written by AutoTemListener and read or removed here, possibly from another thread, so it
+     * Written by AutoTotemListener and read or removed here, possibly from another thread, so it
      * must stay concurrent.
      */
     public static final Map<UUID, Long> totemUsedTime = new ConcurrentHashMap<>();
@@ -42,11 +42,11 @@ public class PacketListener extends PacketListenerAbstract {
         if (event.getPacketType() != PacketType.Play.Client.CLICK_WINDOW) return;
 
         ConfigManager cfg = plugin.getConfigManager();
-        if (!cfg.isAutoTemEnabled()) return;
+        if (!cfg.isAutoTotemEnabled()) return;
 
         Player player = (Player) event.getPlayer();
         if (player == null) return;
-        // Unlike AutoTemListener, operators cannot bypass this check, even with the bypass
+        // Unlike AutoTotemListener, operators cannot bypass this check, even with the bypass
         // permission.
         if (cfg.isBypassEnabled() && !player.isOp()
                 && player.hasPermission(cfg.getBypassPermission())) return;
@@ -70,7 +70,7 @@ public class PacketListener extends PacketListenerAbstract {
         // nanoTime is monotonic. For example, 180,000,000 ns becomes 180 ms.
         long diffMs = (System.nanoTime() - totemUsed) / 1_000_000L;
 
-        if (diffMs < cfg.getAutoTemThreshold()) {
+        if (diffMs < cfg.getAutoTotemThreshold()) {
             String playerName = player.getName();
 
             plugin.getFlagManager().addFlag(uuid, CheckType.AUTO_TOTEM);

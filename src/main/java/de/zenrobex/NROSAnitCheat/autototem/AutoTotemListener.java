@@ -7,11 +7,11 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityResurrectEvent;
 
-public class AutoTemListener implements Listener {
+public class AutoTotemListener implements Listener {
 
     private final Main plugin;
 
-    public AutoTemListener(Main plugin) {
+    public AutoTotemListener(Main plugin) {
         this.plugin = plugin;
     }
 
@@ -19,7 +19,7 @@ public class AutoTemListener implements Listener {
     public void onResurrect(EntityResurrectEvent e) {
 
         if (!(e.getEntity() instanceof Player player)) return;
-        if (!plugin.getConfigManager().isAutoTemEnabled()) return;
+        if (!plugin.getConfigManager().isAutoTotemEnabled()) return;
         if (plugin.getConfigManager().isBypassEnabled()
                 && player.hasPermission(plugin.getConfigManager().getBypassPermission())) return;
 
