@@ -44,7 +44,7 @@ public class PacketListener extends PacketListenerAbstract {
         ConfigManager cfg = plugin.getConfigManager();
         if (!cfg.isAutoTotemEnabled()) return;
 
-        Player player = (Player) event.getPlayer();
+        Player player = event.getPlayer();
         if (player == null) return;
         // Unlike AutoTotemListener, operators cannot bypass this check, even with the bypass
         // permission.

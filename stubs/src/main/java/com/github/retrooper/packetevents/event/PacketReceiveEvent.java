@@ -20,7 +20,8 @@ public class PacketReceiveEvent {
 
     public PacketType.Play.Client getPacketType() { return packetType; }
 
-    public Object getPlayer() { return player; }
+    @SuppressWarnings("unchecked")
+    public <T> T getPlayer() { return (T) player; }
 
     public Map<Integer, ItemStack> getSlots() { return slots; }
 }
