@@ -32,7 +32,6 @@ public final class Main extends JavaPlugin {
         discordWebhook = new DiscordWebhook(this);
         velocityMessenger = new VelocityMessenger(this);
         punishmentManager = new PunishmentManager(this);
-        flagManager = new FlagManager();
 
         // FlagResetTask starten
         new FlagResetTask(this, flagManager).start();
